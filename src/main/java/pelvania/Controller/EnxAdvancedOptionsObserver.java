@@ -1,0 +1,5 @@
+package pelvania.Controller;
+
+/** Advanced options callbacks, handed in by the app. */
+public interface EnxAdvancedOptionsObserver {
+}

@@ -1,0 +1,5 @@
+package pelvania.Controller;
+
+/** Screenshot callbacks, handed in by the app. */
+public interface EnxScreenShotObserver {
+}

@@ -1,0 +1,5 @@
+package pelvania.Controller;
+
+/** Stream callbacks, handed in by the app. */
+public interface EnxStreamObserver {
+}
