@@ -8,7 +8,7 @@ public  class EnxBreakoutRoom {
     private EnxBreakoutRoomObserver mEnxBreakoutRoomObserver;
     private JSONObject mPublishStreamInfo;
     private EnxRoom enxRoom, remoteRoom;
-    private boolean isConnected;
+    boolean isConnected;
 
     /**
      * Modifies the caller's object in place: videoMuted is always set to false before the stream

@@ -22,7 +22,7 @@ public class EnxRoom {
     private EnxAdvancedOptionsObserver mEnxAdvancedOptionsObserver;
     private EnxScreenShotObserver mEnxScreenShotObserver;
     private EnxBreakoutRoomObserver mEnxBreakoutRoomObserver;
-    private EnxBreakoutRoom mEnxBreakoutRoom;
+    private EnxBreakoutRoom mEnxBreakoutRoom, joinedBreakoutRoom;
     private EnxRtc enxRtc;
     private Activity activity;
     private String host, clientId;
@@ -52,7 +52,12 @@ public class EnxRoom {
         }
         post("connect", roomMetaData -> {
             clientId = roomMetaData.optString("clientId");
-            mEnxRoomObserver.onRoomConnected(this, roomMetaData);
+            if (isBreakoutRoom) {
+                mEnxBreakoutRoom.onBreakoutRoomConnected(this, roomMetaData);
+                mEnxBreakoutRoomObserver.onConnectedBreakoutRoom(this, roomMetaData);
+            } else {
+                mEnxRoomObserver.onRoomConnected(this, roomMetaData);
+            }
         }, mEnxRoomObserver::onRoomError, "token", token, "roomInfo", roomInfo, "advancedOptions", advancedOptions);
     }
 
@@ -65,10 +70,22 @@ public class EnxRoom {
     }
 
     public void disconnect() {
+        if (joinedBreakoutRoom != null && joinedBreakoutRoom.isConnected) joinedBreakoutRoom.parentsRoomDisconnected();
         post("disconnect", answer -> {
+            if (isBreakoutRoom) {
+                mEnxBreakoutRoomObserver.onDisconnectedBreakoutRoom(answer);
+                return;
+            }
             mEnxRoomObserver.onRoomDisConnected(answer);
             if (enxRtc != null) enxRtc.destroy();
         }, mEnxRoomObserver::onEventError, "clientId", clientId);
+    }
+
+    /** Joins the breakout room that the token names; set its observer on the room returned. */
+    public EnxBreakoutRoom joinBreakOutRoom(String token, JSONObject streamInfo, JSONObject roomInfo) {
+        joinedBreakoutRoom = new EnxBreakoutRoom(streamInfo);
+        joinedBreakoutRoom.joinBreakOutRoom(activity, token, roomInfo, mEnxRoomObserver, mEnxStreamObserver);
+        return joinedBreakoutRoom;
     }
 
     protected void setRtcObject(EnxRtc enxRtc) {

@@ -1,12 +1,14 @@
 package pelvania.Controller;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.verifyNoInteractions;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +26,7 @@ import stubs.SignalingServer;
 @RunWith(RobolectricTestRunner.class)
 public class EnxRtcTest {
     final EnxRoomObserver observer = mock(EnxRoomObserver.class);
+    final EnxBreakoutRoomObserver breakoutObserver = mock(EnxBreakoutRoomObserver.class);
     final EnxRtc rtc = new EnxRtc(Robolectric.buildActivity(Activity.class).setup().get(), observer, null);
     final SignalingServer server;
     EnxStream stream;
@@ -93,5 +96,31 @@ public class EnxRtcTest {
         server.stop();
         room.publish(stream);
         await(() -> verify(observer).onEventError(any()));
+    }
+
+    @Test
+    public void joinsBreakoutRoomAndLeavesWithParent() throws Exception {
+        EnxRoom room = join();
+        JSONObject streamInfo = new JSONObject().put("videoMuted", true);
+        room.joinBreakOutRoom(server.token("breakout1"), streamInfo, null).setBreakoutRoomObserver(breakoutObserver);
+        assertFalse(streamInfo.getBoolean("videoMuted"));
+        await(() -> {
+            verify(breakoutObserver).onConnectedBreakoutRoom(any(), roomId("breakout1"));
+            verify(observer).onPublishedStream(argThat(published -> published.mStreamInfo == streamInfo));
+        });
+        room.disconnect();
+        await(() -> {
+            verify(breakoutObserver).onDisconnectedBreakoutRoom(any());
+            verify(observer).onRoomDisConnected(any());
+        });
+    }
+
+    @Test
+    public void breakoutRoomWithoutTokenNeverConnects() throws Exception {
+        EnxRoom room = join();
+        room.joinBreakOutRoom(null, new JSONObject(), null).setBreakoutRoomObserver(breakoutObserver);
+        room.disconnect();
+        await(() -> verify(observer).onRoomDisConnected(any()));
+        verifyNoInteractions(breakoutObserver);
     }
 }
