@@ -26,8 +26,8 @@ public class SignalingServer {
                 JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), UTF_8)), answer = new JSONObject();
                 String path = exchange.getRequestURI().getPath();
                 if (path.equals("/connect")) {
-                    answer.put("roomId", new JSONObject(new String(Base64.getDecoder().decode(request.getString("token")), UTF_8)).get("roomId"));
-                    answer.put("clientId", UUID.randomUUID().toString());
+                    String token = new String(Base64.getDecoder().decode(request.getString("token")), UTF_8);
+                    answer.put("roomId", new JSONObject(token).get("roomId")).put("clientId", UUID.randomUUID());
                 } else if (path.matches("/(publish|disconnect)")) {
                     answer.put("clientId", request.getString("clientId"));
                 } else {

@@ -12,10 +12,7 @@ import java.util.Collections;
 import java.util.Scanner;
 import java.util.function.Consumer;
 
-/**
- * A room on the signaling server that the token names. Each request is posted off the UI thread;
- * its answer reaches the observers on the UI thread.
- */
+/** A room on the token's signaling server; answers reach the observers on the UI thread. */
 public class EnxRoom {
     private final EnxRoomObserver mEnxRoomObserver;
     private final EnxStreamObserver mEnxStreamObserver;

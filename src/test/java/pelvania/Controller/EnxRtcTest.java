@@ -1,14 +1,8 @@
 package pelvania.Controller;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.ArgumentMatchers.argThat;
-import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.never;
-import static org.mockito.Mockito.verify;
-import static org.mockito.Mockito.verifyNoInteractions;
+import static org.junit.Assert.*;
+import static org.mockito.Mockito.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,7 +34,7 @@ public class EnxRtcTest {
         server.stop();
     }
 
-    /** Runs the main looper until the check passes, for five seconds at most. */
+    // Runs the main looper until the check passes, for five seconds at most.
     static void await(Runnable check) throws Exception {
         for (long end = System.currentTimeMillis() + 5000; ; Thread.sleep(10)) {
             shadowOf(getMainLooper()).idle();
