@@ -6,8 +6,8 @@ import android.util.Base64;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Collections;
 import java.util.Scanner;
 import java.util.function.Consumer;
@@ -108,7 +108,7 @@ public class EnxRoom {
             try {
                 JSONObject body = new JSONObject();
                 for (int i = 0; i < fields.length; i += 2) body.put((String) fields[i], fields[i + 1]);
-                HttpURLConnection connection = (HttpURLConnection) new URL(host + "/" + name).openConnection();
+                URLConnection connection = new URL(host + "/" + name).openConnection();
                 connection.setDoOutput(true);
                 connection.getOutputStream().write(body.toString().getBytes());
                 // An error status makes getInputStream throw.
