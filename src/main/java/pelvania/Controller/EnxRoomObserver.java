@@ -10,7 +10,7 @@ public interface EnxRoomObserver {
 
     public void onUserConnected(JSONObject userObj);
 
-    public void onRoomConnected(EnxRoom EnxRoom, JSONObject roomMetaData);
+    public void onRoomConnected(EnxRoom enxRoom, JSONObject roomMetaData);
 
     public void onUserDisConnected(JSONObject disconnectmsg);
 
